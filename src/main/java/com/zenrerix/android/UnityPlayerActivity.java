@@ -517,8 +517,8 @@ public class UnityPlayerActivity extends Activity {
 
 				params.put("openid", openId);
 				params.put("openkey", accessToken);
-				params.put("", pf);
-				params.put("", pfKey);
+				params.put("pf", pf);
+				params.put("pfKey", pfKey);
 				params.put("payToken", payToken);
 
 				ePlatform platform = getPlatform();
@@ -546,7 +546,7 @@ public class UnityPlayerActivity extends Activity {
 		byte[] hash;
 
 		try {
-			hash = MessageDigest.getInstance("").digest(
+			hash = MessageDigest.getInstance("MD5").digest(
 					string.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException("Huh, MD5 should be supported?", e);
@@ -623,7 +623,7 @@ public class UnityPlayerActivity extends Activity {
         		String resultStr = data.getExtras().getString("result");
         		if(resultStr != null && resultStr.equals(m_VideoFinish))
         		{
-        			SendUnityMessage("", "ShowReward", "");
+        			SendUnityMessage("Canvas", "ShowReward", "");
         			return;
         		}
         		else if(resultStr != null && resultStr.equals(m_VideoError))
@@ -656,11 +656,11 @@ public class UnityPlayerActivity extends Activity {
 			String phonetype = data.getExtras().getString("subchannel");
 			if(phonetype != null & phonetype != "")
 			{
-				if(phonetype.equals(""))
+				if(phonetype.equals("qq"))
 				{
 					YSDKApi.login(ePlatform.QQ);
 				}
-				else if(phonetype.equals(""))
+				else if(phonetype.equals("wx"))
 				{
 					YSDKApi.login(ePlatform.WX);
 				}
@@ -787,7 +787,7 @@ public class UnityPlayerActivity extends Activity {
 	
 	private void _CY_Event(String str)
 	{
-		
+		MobclickAgent.onEvent(this, str);
 	}
 	
 	private void _CY_Logout()
@@ -946,9 +946,9 @@ public class UnityPlayerActivity extends Activity {
 		{
 			@Override public void run() 
 			{
-				if (banner != null) {
-					banner.destroy();
-					banner = null;
+				if (bv != null) {
+					bv.removeBanner();
+					bv = null;
 				}
 			}
 		});

@@ -1,8 +1,5 @@
-// Stand-in for the GDT banner view.
+// Stand-in for the GDT banner view, which the activity only declares.
 package com.qq.e.ads.banner;
 
-import android.util.Log;
-
 public class BannerView {
-	public void destroy() { Log.i("GDT", "BannerView destroy"); }
 }
