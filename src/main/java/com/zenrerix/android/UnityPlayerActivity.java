@@ -218,15 +218,16 @@ public class UnityPlayerActivity extends Activity {
 /******************************************************************************************/	
 	
 	@Override protected void onDestroy () {
-		UMGameAgent.onPause(this);
 		letUserLogout();
 		ReYunGame.exitSdk();
 		YSDKApi.onDestroy(this);
 		mUnityPlayer.quit();
+		threadPoolExecutor.shutdownNow();
 		super.onDestroy();
 	}
 
 	@Override protected void onPause () {
+		UMGameAgent.onPause(this);
 		YSDKApi.onPause(this);
 		mUnityPlayer.pause();
 		super.onPause();
@@ -653,7 +654,7 @@ public class UnityPlayerActivity extends Activity {
     	
 		if(data != null)
 		{
-			String phonetype = data.getExtras().getString("subchannel");
+			String phonetype = data.getStringExtra("subchannel");
 			if(phonetype != null & phonetype != "")
 			{
 				if(phonetype.equals("qq"))
@@ -668,10 +669,6 @@ public class UnityPlayerActivity extends Activity {
 				{
 					return;
 				}
-			}
-			else
-			{
-				return;
 			}
 		}
 		YSDKApi.onActivityResult(requestCode, resultCode, data);

@@ -173,6 +173,8 @@ public class UnityPlayerActivityTest {
 		call("_CY_Login");
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertEquals(2, logs("YSDK").stream().filter("login QQ"::equals).count());
+		activity.onActivityResult(10001, Activity.RESULT_OK, new Intent());
+		assertTrue(logs("YSDK").contains("onActivityResult 10001"));
 	}
 
 	@Test public void signOutThenTheChooserAgain() throws Exception {
