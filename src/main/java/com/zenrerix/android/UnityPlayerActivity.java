@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -115,7 +116,7 @@ public class UnityPlayerActivity extends Activity {
 	private boolean isUseMovieAD = true;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		this.getWindow().setFormat(PixelFormat.RGBX_8888);
 		UMGameAgent.init(this);
@@ -270,7 +271,7 @@ public class UnityPlayerActivity extends Activity {
 	@Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { }
 	@Override public void onConfigurationChanged(Configuration newConfig) { mUnityPlayer.configurationChanged(newConfig); super.onConfigurationChanged(newConfig); }
 	@Override public void onWindowFocusChanged(boolean hasFocus) { mUnityPlayer.windowFocusChanged(hasFocus); super.onWindowFocusChanged(hasFocus); }
-	@Override public boolean dispatchKeyEvent(KeyEvent event) { return event.getAction() == 2 ? mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);}
+	@Override public boolean dispatchKeyEvent(KeyEvent event) { return event.getAction() == KeyEvent.ACTION_MULTIPLE ? mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event);}
 	@Override public boolean onKeyUp(int keyCode, KeyEvent event){ return mUnityPlayer.injectEvent(event); }	
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) { return mUnityPlayer.injectEvent(event); }
 	@Override public boolean onTouchEvent(MotionEvent event) { return mUnityPlayer.injectEvent(event); }
@@ -896,8 +897,8 @@ public class UnityPlayerActivity extends Activity {
 			if (t.isDaemon()) {
 				t.setDaemon(false);
 			}
-			if (t.getPriority() != 5) {
-				t.setPriority(5);
+			if (t.getPriority() != Thread.NORM_PRIORITY) {
+				t.setPriority(Thread.NORM_PRIORITY);
 			}
 			return t;
 		}
@@ -1005,7 +1006,7 @@ public class UnityPlayerActivity extends Activity {
 			params = new FrameLayout.LayoutParams(dip2px(this, 300),
 					dip2px(this, 50));
 		} else {
-			params = new FrameLayout.LayoutParams(-2, -2);
+			params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// 设置Banner出现的位置
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
