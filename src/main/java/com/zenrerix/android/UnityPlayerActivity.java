@@ -295,7 +295,7 @@ public class UnityPlayerActivity extends Activity {
 		if (isUseMovieAD)
 			SendUnityMessage("GlobalScripts", "CY_UserMovieAD", "true");
 		
-		SendUnityMessage("GlobalScripts", "SetServerChanelVersion", "" + serverVersion);
+		SendUnityMessage("GlobalScripts", "SetServerChanelVersion", serverVersion);
 		SendUnityMessage("GlobalScripts", "SetGameShowVersion", showVersion);
 	}
 		
@@ -372,8 +372,6 @@ public class UnityPlayerActivity extends Activity {
 	UserListener ysdkListener = new UserListener() {
 		@Override
 		public void OnWakeupNotify(WakeupRet ret) {
-			int platform = ret.platform;
-			
 			if(3302 == ret.flag)
 				Log.e("\ufffd\ufffd\ufffd\ufffd","eFlag.Wakeup_YSDKLogining");
 			else if(ret.flag == 3303)
@@ -598,8 +596,7 @@ public class UnityPlayerActivity extends Activity {
 	}
 	
 	private String[] getGoodsTokenUrl(String originTokenContent){
-		String[] str = originTokenContent.split("#@#");
-		return str;
+		return originTokenContent.split("#@#");
 	}
 	
 	private void letUserLogout(){

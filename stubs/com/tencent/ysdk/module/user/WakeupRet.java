@@ -2,5 +2,5 @@
 package com.tencent.ysdk.module.user;
 
 public class WakeupRet {
-	public int flag, platform;
+	public int flag;
 }
