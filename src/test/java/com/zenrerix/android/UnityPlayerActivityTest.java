@@ -323,4 +323,14 @@ public class UnityPlayerActivityTest {
 		relation.persons = new Vector<>(List.of(new PersonInfo()));
 		YSDKApi.userListener.OnRelationNotify(relation);
 	}
+
+	@Test public void helpersThatNothingCallsRun() throws Exception {
+		call("initYSDK");
+		call("my_shareAPI");
+		call("initSdk", activity, null);
+		call("runAppLogic");
+		assertTrue(logs("YSDK").containsAll(List.of("login Guest", "regShareCallBack")));
+		assertTrue(logs("NGA").contains("init {appId=, debugMode=false}"));
+		assertTrue(logs("VideoSdk").containsAll(List.of("init _8400", "inReady")));
+	}
 }
